@@ -119,8 +119,8 @@ public class FontListActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Fonts and the banner load only on a fresh start. When the activity is recreated with
         // saved state, neither the list nor the ad is rebuilt here.

@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
 
         // An open drawer is closed first, and the app is not exited.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             long currentTime = System.currentTimeMillis();
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     NativeAdDialog ndialog = new NativeAdDialog(
                             MainActivity.this,nativeAd,adView);
-                    ndialog.p(getSupportFragmentManager(), ndialog.getTag());
+                    ndialog.show(getSupportFragmentManager(), ndialog.getTag());
 
                 }
                 lastBackPressTime = currentTime;
@@ -103,24 +103,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.ll_menu_fonts: {
                 showFragment(new FontsFragment());
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             }
             case R.id.ll_menu_set_font: {
                 startActivity(createDisplaySettingsIntent());
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             }
             case R.id.ll_menu_rate_me: {
 
                 RatingHelper.requestReview(MainActivity.this);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
                 break;
             }
             case R.id.ll_menu_other_app: {
 
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
                 Intent i = new Intent(MainActivity.this, OtherAppsFragment.class);
                 startActivity(i);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case  android.R.id.home: {
-                drawerLayout.J(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             }
         }
@@ -162,10 +162,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(R.drawable.ic_menu_white_24dp);
-        actionBar.r(true);
-        actionBar.s(true);
-        actionBar.u(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuFontsLayout = (LinearLayout) findViewById(R.id.ll_menu_fonts);
         menuSetFontLayout = (LinearLayout) findViewById(R.id.ll_menu_set_font);
@@ -195,11 +195,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ColorStateList csl = new ColorStateList(states, colors);
             navigationView.setItemTextColor(csl);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.n(R.id.main_activity_content_frame,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_activity_content_frame,
                 new HomeFragment(), "fragment_main");
-        transaction.p(4099);
-        transaction.f();
+        transaction.setTransition(4099);
+        transaction.commit();
         // The other-apps list starts loading right after the home fragment is placed.
         new MainAppsTask().execute();
     }
@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.n(R.id.main_activity_content_frame, fragment, "fragment");
-        transaction.p(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_activity_content_frame, fragment, "fragment");
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 
     private class MainAppsTask extends AsyncTask<Void, Void, Void> {

@@ -21,8 +21,8 @@ public class PreviewActivity extends AppCompatActivity {
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         showPreviewFragment();
     }
@@ -32,10 +32,10 @@ public class PreviewActivity extends AppCompatActivity {
      * transition.
      */
     private void showPreviewFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.n(R.id.main_activity_content_frame,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_activity_content_frame,
                 new PreviewFragment(), "fragment");
-        transaction.p(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.f();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 }

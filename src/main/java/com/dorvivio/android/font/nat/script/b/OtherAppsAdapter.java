@@ -64,13 +64,13 @@ public class OtherAppsAdapter extends ArrayAdapter<String> {
                 getInstance(context).getImageLoader());
 
         // A new drawable is loaded for every bound row so each row can carry its own random color.
-        Drawable background = DrawableCompat.r(ContextCompat.getDrawable(context, R.drawable.bg_round));
+        Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.bg_round));
         int color = Color.parseColor(randomColor());
         // The pre-21 branch calls mutate() before the color filter so the filter does not carry
         // over to other drawables that share the same state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // for devices running lollipop and newer
-            DrawableCompat.n(background, color);
+            DrawableCompat.setTint(background, color);
         } else {
             // for devices running kitkat and older
             background.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -279,8 +279,8 @@ public class KeyboardActivityTwo extends AppCompatActivity {
         // getSupportActionBar() returns non-null only after setSupportActionBar, so these calls
         // must stay after it.
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         loadBannerAd();
         // Records the starting state so the ready dialog only appears when the keyboard becomes
         // default while this screen is open.

@@ -132,8 +132,8 @@ public class FontsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (requestCode == 100 && android.provider.Settings.System.canWrite(getLifecycleActivity())) {
-                Settings.System.putFloat(getLifecycleActivity().getContentResolver(),
+            if (requestCode == 100 && android.provider.Settings.System.canWrite(getActivity())) {
+                Settings.System.putFloat(getActivity().getContentResolver(),
                         Settings.System.FONT_SCALE, scale);
                 handler.post(restartNotice);
             } else {
@@ -166,7 +166,7 @@ public class FontsFragment extends Fragment {
 
         // The seek bar works in percent of FONT_SCALE. A missing setting defaults to 1.0, giving
         // progress 100.
-        final float fontScale = Settings.System.getFloat(getLifecycleActivity().getContentResolver(),
+        final float fontScale = Settings.System.getFloat(getActivity().getContentResolver(),
                 Settings.System.FONT_SCALE, 1.0f);
         sizeSeekBar.setProgress(fontScale*100);
         sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
@@ -201,14 +201,14 @@ public class FontsFragment extends Fragment {
 
                 // From API 23, writing system settings needs the user's grant on a system screen.
                 // Without it, a dialog leads there; otherwise the value is written at once.
-                if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(getLifecycleActivity())) {
-                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(getLifecycleActivity());
-                    dialog.q(R.string.permissions);
-                    dialog.d(R.string.error_message);
-                    dialog.n(R.string.okay);
-                    dialog.h(R.string.cancel);
-                    dialog.b(false);
-                    dialog.m(new MaterialDialog.SingleButtonCallback() {
+                if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(getActivity())) {
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+                    dialog.title(R.string.permissions);
+                    dialog.content(R.string.error_message);
+                    dialog.positiveText(R.string.okay);
+                    dialog.negativeText(R.string.cancel);
+                    dialog.cancelable(false);
+                    dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(
                                 @NonNull MaterialDialog dialog,
@@ -219,45 +219,45 @@ public class FontsFragment extends Fragment {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(
                                         Uri.parse("package:" +
-                                                getLifecycleActivity()
+                                                getActivity()
                                                         .getPackageName()));
                                 startActivityForResult(intent, 100);
                             } else {
                                 ActivityCompat
                                         .requestPermissions(
-                                                getLifecycleActivity(),
+                                                getActivity(),
                                                 new String[]{Manifest.permission.WRITE_SETTINGS},
                                                 100
                                         );
                             }
                         }
                     });
-                    dialog.l(new MaterialDialog.SingleButtonCallback() {
+                    dialog.onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(
                                 @NonNull MaterialDialog dialog,
                                 @NonNull DialogAction which) {
                         }
                     });
-                    dialog.k(new MaterialDialog.SingleButtonCallback() {
+                    dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                                   @NonNull DialogAction which) {
 
                         }
                     });
-                    dialog.j(new MaterialDialog.SingleButtonCallback() {
+                    dialog.onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                                   @NonNull DialogAction which) {
 
                         }
                     });
-                    dialog.p();
+                    dialog.show();
                 } else {
                     // A direct write shows no restart notice, unlike the write in
                     // onActivityResult.
-                    Settings.System.putFloat(getLifecycleActivity().getContentResolver(),
+                    Settings.System.putFloat(getActivity().getContentResolver(),
                             Settings.System.FONT_SCALE, scale);
                 }
             }
@@ -265,7 +265,7 @@ public class FontsFragment extends Fragment {
 
         view.setFocusableInTouchMode(true);
 
-        initAdView(getLifecycleActivity().getApplicationContext(), view);
+        initAdView(getActivity().getApplicationContext(), view);
 
         return view;
     }
@@ -286,7 +286,7 @@ public class FontsFragment extends Fragment {
 
         // Re-reads the setting on every resume, so the bar reflects changes made elsewhere, such
         // as on the system settings screen.
-        final float fontScale = Settings.System.getFloat(getLifecycleActivity().getContentResolver(),
+        final float fontScale = Settings.System.getFloat(getActivity().getContentResolver(),
                 Settings.System.FONT_SCALE, 1.0f);
         sizeSeekBar.setProgress(fontScale*100);
     }
@@ -306,8 +306,8 @@ public class FontsFragment extends Fragment {
         public void run() {
             Toast
                     .makeText(
-                            getLifecycleActivity(),
-                            getLifecycleActivity().getResources().getString(
+                            getActivity(),
+                            getActivity().getResources().getString(
                                     R.string.need_to_restart),
                             Toast.LENGTH_LONG
                     )
@@ -327,8 +327,8 @@ public class FontsFragment extends Fragment {
         protected Void doInBackground(String... xmlPath) {
             FontParser parser = new FontParser();
             try {
-                for (String name : getLifecycleActivity().getAssets().list("xml")) {
-                    parser.parseFonts(getLifecycleActivity().getAssets().open("xml/" + name));
+                for (String name : getActivity().getAssets().list("xml")) {
+                    parser.parseFonts(getActivity().getAssets().open("xml/" + name));
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
@@ -343,7 +343,7 @@ public class FontsFragment extends Fragment {
             // Adapter setup and the dialog dismissal share one try, so any exception there is only
             // logged.
             try {
-                FontCardAdapter adapter = new FontCardAdapter(getLifecycleActivity(), R.layout.cardview_fonts,
+                FontCardAdapter adapter = new FontCardAdapter(getActivity(), R.layout.cardview_fonts,
                         fonts);
                 fontList.setAdapter(adapter);
                 fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -352,11 +352,11 @@ public class FontsFragment extends Fragment {
                         // The position indexes fonts. PreviewActivity receives "fontName" and
                         // "ttf" extras, which PreviewFragment reads back.
                         FontInfo fontInfo = fonts.get(position);
-                        Intent appInfo = new Intent(getLifecycleActivity(),
+                        Intent appInfo = new Intent(getActivity(),
                                 PreviewActivity.class);
                         appInfo.putExtra("fontName", fontInfo.getDisplayName());
                         appInfo.putExtra("ttf", fontInfo.getTtf());
-                        getLifecycleActivity().startActivity(appInfo);
+                        getActivity().startActivity(appInfo);
                     }
                 });
 
@@ -371,7 +371,7 @@ public class FontsFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.circular_progress_bar));
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage(getResources().getString(R.string.loading));

@@ -45,7 +45,7 @@ public class PreviewFragment extends Fragment {
 
     private AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -56,7 +56,7 @@ public class PreviewFragment extends Fragment {
         // 411 after truncation.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     private void loadBannerAd() {
@@ -123,15 +123,15 @@ public class PreviewFragment extends Fragment {
 
         // Extras come from the activity's intent. A missing "ttf" would yield the path
         // "fonts/null".
-        Bundle bundle = getLifecycleActivity().getIntent().getExtras();
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().r(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().s(true);
+        Bundle bundle = getActivity().getIntent().getExtras();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         String fontName = bundle.getString("fontName");
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().w(fontName);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fontName);
         String ttf = bundle.getString("ttf");
 
         // The ttf name is resolved under assets "fonts/".
-        Typeface typeface = Typeface.createFromAsset(((AppCompatActivity) getLifecycleActivity()).getAssets(),"fonts/"+ttf);
+        Typeface typeface = Typeface.createFromAsset(((AppCompatActivity) getActivity()).getAssets(),"fonts/"+ttf);
 
         previewText0.setText(randomSentence());
         previewText1.setText(randomSentence());
@@ -145,7 +145,7 @@ public class PreviewFragment extends Fragment {
 
         // The AdView is built in code with its unit id from resources. It must be in the container
         // before loadBannerAd runs.
-        bannerAd = new AdView(getLifecycleActivity());
+        bannerAd = new AdView(getActivity());
         bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner_id));
         adContainer.addView(bannerAd);
         loadBannerAd();

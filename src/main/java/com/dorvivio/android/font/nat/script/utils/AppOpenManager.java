@@ -41,7 +41,7 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
     public AppOpenManager(MyApp myApp) {
         this.myApp = myApp;
         this.myApp.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest createAdRequest() {

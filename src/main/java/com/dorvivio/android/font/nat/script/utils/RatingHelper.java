@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.c.b.b.a.d.a_2;
-import c.c.b.b.a.d.b_2;
-import c.c.b.b.a.d.e;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -24,18 +24,18 @@ public class RatingHelper {
     public static void requestReview(Activity activity) {
 
         final ReviewManager reviewManager = ReviewManagerFactory.create(activity);
-        e<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.a(new a_2<ReviewInfo>()
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>()
         {
             @Override
-            public void a(e<ReviewInfo> task) {
-                if (task.h()) {
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
 
-                    ReviewInfo reviewInfo = task.f();
+                    ReviewInfo reviewInfo = task.getResult();
                     // Launches the flow with the ReviewInfo taken from this same request.
-                    e<Void> flow = reviewManager.launchReviewFlow(activity, task.f());
+                    Task<Void> flow = reviewManager.launchReviewFlow(activity, task.getResult());
 
-                    flow.b(new b_2() {
+                    flow.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             // Shown when launching the review flow fails. The store page is not
@@ -43,9 +43,9 @@ public class RatingHelper {
                             Toast.makeText(activity,"Rating Failed",Toast.LENGTH_SHORT).show();
                         }
                     });
-                    flow.a(new a_2<Void>() {
+                    flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void a(e<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             // Marks the app as rated under "isRated" in the private "MyPref"
                             // preferences. apply() writes in the background.
                             SharedPreferences preferences = activity.getApplicationContext()
@@ -55,7 +55,7 @@ public class RatingHelper {
                             editor.apply();
                         }
                     });
-                    flow.b(new b_2() {
+                    flow.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                         }
@@ -67,7 +67,7 @@ public class RatingHelper {
                 }
             }
         });
-        request.b(new b_2() {
+        request.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 activity.startActivity(createStoreIntent());

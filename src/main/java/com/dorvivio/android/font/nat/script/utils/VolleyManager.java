@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import c.b.a.o;
+import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -19,7 +19,7 @@ public class VolleyManager {
     private static VolleyManager instance;
     private static Context appContext;
     private final ImageLoader imageLoader;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * The context is kept in a static field for the life of the process. Pass the application
@@ -60,7 +60,7 @@ public class VolleyManager {
         return imageLoader;
     }
 
-    public o getRequestQueue(){
+    public RequestQueue getRequestQueue(){
 
         if(requestQueue == null){
 
@@ -68,8 +68,8 @@ public class VolleyManager {
             // bytes.
             DiskBasedCache cache = new DiskBasedCache(appContext.getCacheDir(), 10 * 1024 * 1024);
             BasicNetwork network = new BasicNetwork(new HurlStack());
-            requestQueue = new o(cache, network);
-            requestQueue.g();
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
         }
 
         return requestQueue;

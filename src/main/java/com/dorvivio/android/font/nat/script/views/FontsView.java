@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontsView extends w {
+public class FontsView extends AppCompatTextView {
 
     private static Typeface fontTypeface;
 

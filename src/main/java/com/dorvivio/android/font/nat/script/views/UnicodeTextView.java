@@ -3,13 +3,13 @@ package com.dorvivio.android.font.nat.script.views;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that carries an id and an enabled flag for its callers. The class only stores these
  * values.
  */
-public class UnicodeTextView extends w {
+public class UnicodeTextView extends AppCompatTextView {
 
     private static Typeface fontTypeface;
     private int unicodeId;

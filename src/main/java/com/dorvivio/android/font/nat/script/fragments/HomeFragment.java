@@ -1,0 +1,21 @@
+package com.dorvivio.android.font.nat.script.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvivio.android.font.nat.script.R;
+
+/**
+ * MainActivity's first screen. Its rv_apps list is filled by MainActivity's MainAppsTask.
+ */
+public class HomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+}

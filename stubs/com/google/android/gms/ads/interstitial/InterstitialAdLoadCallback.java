@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (not available here):
+ * interstitial load callbacks, empty by default so overrides can call super. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
