@@ -1,12 +1,16 @@
 package com.dorvivio.android.font.nat.script;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 
 import com.dorvivio.android.font.nat.script.fragments.HomeFragment;
@@ -42,9 +46,22 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        assertNotNull(main.getSupportActionBar());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content_frame)
-                instanceof HomeFragment);
-        assertNotNull(main.findViewById(R.id.rv_apps));
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content_frame);
+        ListView apps = main.findViewById(R.id.rv_apps);
+        // What the README's start command shows.
+        System.out.println("In front: " + main.getClass().getSimpleName()
+                + "\nToolbar title: " + main.getSupportActionBar().getTitle()
+                + "\nContent: " + home.getClass().getSimpleName() + " with list rv_apps ("
+                + apps.getCount() + " apps)\nDrawer menu: " + menuLabels(main));
+        assertEquals("Fonts", main.getSupportActionBar().getTitle());
+        assertTrue(home instanceof HomeFragment);
+    }
+
+    private static String menuLabels(MainActivity main) {
+        StringBuilder labels = new StringBuilder();
+        for (int id : new int[]{R.id.ll_menu_fonts, R.id.ll_menu_set_font, R.id.ll_menu_rate_me, R.id.ll_menu_other_app}) {
+            labels.append(((TextView) ((ViewGroup) main.findViewById(id)).getChildAt(0)).getText()).append(" | ");
+        }
+        return labels.toString();
     }
 }
