@@ -62,15 +62,8 @@ public class RatingHelper {
                     });
                 } else {
                     // Fallback to the store page when the review request gives no usable result.
-                    // The same fallback is registered below.
                     activity.startActivity(createStoreIntent());
                 }
-            }
-        });
-        request.addOnFailureListener(new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                activity.startActivity(createStoreIntent());
             }
         });
     }
