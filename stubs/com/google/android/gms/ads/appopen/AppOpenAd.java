@@ -32,19 +32,8 @@ public class AppOpenAd {
         this.callback = callback;
     }
 
-    /** The callback is read when each report runs, so it may be set after this call. */
     public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-        });
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        MobileAds.reportShownThenDismissed(() -> callback);
     }
 
     /** App-open load callbacks, empty by default so overrides can call super. */

@@ -29,18 +29,7 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    /** The callback is read when each report runs, so it may be set after this call. */
     public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-        });
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        MobileAds.reportShownThenDismissed(() -> callback);
     }
 }

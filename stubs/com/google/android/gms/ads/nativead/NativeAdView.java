@@ -25,8 +25,4 @@ public class NativeAdView extends FrameLayout {
     public void setHeadlineView(View view) {
         headlineView = view;
     }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
 }
