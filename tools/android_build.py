@@ -48,13 +48,13 @@ def rewrite(path, text):
 
 
 def unpack_res(aar, out):
-    """Copies the AAR's res/ to out; returns (package, R.txt text)."""
+    """Copies the AAR's res/ to out (if given); returns (package, R.txt text)."""
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
         manifest = z.read('AndroidManifest.xml').decode()
         symbols = z.read('R.txt').decode() if 'R.txt' in names else ''
         for name in names:
-            if not name.startswith('res/') or name.endswith('/'):
+            if out is None or not name.startswith('res/') or name.endswith('/'):
                 continue
             version = re.search(r'-v(\d+)/', name)
             if version and int(version.group(1)) >= 30:
@@ -118,7 +118,7 @@ def main():
     res_args = ['-S', os.path.join(base, 'src/main/res')]
     for i, aar in enumerate(main_aars):
         if CLASSES_ONLY.search(aar.replace(os.sep, '/')):
-            libraries.append(unpack_res(aar, os.path.join(work, 'unused')))
+            libraries.append(unpack_res(aar, None))
             continue
         out = os.path.join(work, 'lib%02d' % i)
         libraries.append(unpack_res(aar, out))
