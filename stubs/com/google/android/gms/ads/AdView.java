@@ -38,4 +38,9 @@ public class AdView extends FrameLayout {
             }
         }, MobileAds.LOAD_DELAY_MS);
     }
+
+    /** A load still pending then reports to no one. */
+    public void destroy() {
+        adListener = null;
+    }
 }

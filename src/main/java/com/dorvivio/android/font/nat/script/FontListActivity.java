@@ -122,17 +122,15 @@ public class FontListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        // Fonts and the banner load only on a fresh start. When the activity is recreated with
-        // saved state, neither the list nor the ad is rebuilt here.
-        if (null == savedInstanceState) {
-            FontListLoadTask fontLoadTask = new FontListLoadTask();
-            fontLoadTask.execute("");
+        // Fonts and the banner load on every start, also when the activity is recreated with
+        // saved state, since neither is kept in that state.
+        FontListLoadTask fontLoadTask = new FontListLoadTask();
+        fontLoadTask.execute("");
 
-            adView = new AdView(this);
-            adView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-            adContainer.addView(adView);
-            loadBannerAd();
-        }
+        adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
+        adContainer.addView(adView);
+        loadBannerAd();
     }
 
     class FontsParser{
@@ -222,7 +220,9 @@ public class FontListActivity extends AppCompatActivity {
                 String[] filelist = getAssets().list("xml");
                 for(String filename: filelist ){
                     System.out.println(filename);
-                    fontParser.parseFonts(getAssets().open("xml/"+filename));
+                    try (InputStream xml = getAssets().open("xml/"+filename)) {
+                        fontParser.parseFonts(xml);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -327,6 +327,7 @@ public class FontListActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

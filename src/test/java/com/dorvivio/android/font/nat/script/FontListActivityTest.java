@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,11 +36,16 @@ public class FontListActivityTest {
         // with an explicit intent
         activity = Robolectric.buildActivity(FontListActivity.class).setup().get();
         app = (MyApp) MyApp.getInstance();
-        list = activity.findViewById(R.id.lvFonts);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+        list = loadedList(activity);
+    }
+
+    static ListView loadedList(FontListActivity a) throws InterruptedException {
+        ListView lv = a.findViewById(R.id.lvFonts);
+        for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return lv;
     }
 
     static void idle(long ms) {
@@ -65,6 +71,13 @@ public class FontListActivityTest {
         assertEquals(View.GONE, banner.getVisibility());
         idle(200);
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenLoadsListAndBannerAgain() throws Exception {
+        FontListActivity again = Robolectric.buildActivity(FontListActivity.class).setup().recreate().get();
+        assertEquals(3, loadedList(again).getCount());
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.ad_view_container)).getChildCount());
     }
 
     @Test

@@ -123,6 +123,10 @@ public class MainScreenTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=second.app", view.getDataString());
+        // A second home screen's list leaves this one's rows with this screen.
+        start();
+        drainTasks();
+        assertSame(a, list.getAdapter().getView(0, null, list).getContext());
     }
 
     @Test

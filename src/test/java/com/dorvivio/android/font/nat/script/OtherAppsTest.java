@@ -111,4 +111,14 @@ public class OtherAppsTest {
         assertNull(((AbsListView) a.findViewById(R.id.gridView)).getAdapter());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void malformedEntryKeepsNoDataLayout() throws Exception {
+        AppsServer.serve(200, "[{\"app_name\":\"A\"},1]");
+        OtherAppsFragment a = start(OtherAppsFragment.class);
+        drainTasks();
+        assertEquals(View.VISIBLE, visibility(a, R.id.main_layout_no_data));
+        assertEquals(View.GONE, visibility(a, R.id.other_apps_title));
+        assertNull(((AbsListView) a.findViewById(R.id.gridView)).getAdapter());
+    }
 }

@@ -23,7 +23,7 @@ import com.dorvivio.android.font.nat.script.utils.VolleyManager;
 
 public class OtherAppsAdapter extends ArrayAdapter<String> {
 
-    private static Context context;
+    private final Context context;
     private final OtherAppsList appList;
 
     public OtherAppsAdapter(@NonNull Context context, OtherAppsList appList) {
@@ -35,10 +35,10 @@ public class OtherAppsAdapter extends ArrayAdapter<String> {
         this.appList = appList;
     }
     /**
-     * Math.random() is in [0, 1), so the index always falls in 0..4.
+     * Math.random() is in [0, 1), so the index falls in 0..6, one for each color.
      */
     public String randomColor (){
-        int index = (int) (Math.random() * 5);
+        int index = (int) (Math.random() * 7);
         String[] colorsList = {
                 "#009688", "#E91E63", "#FF5722",
                 "#2196F3", "#029302", "#03B842",

@@ -17,7 +17,7 @@ import com.dorvivio.android.font.nat.script.utils.VolleyManager;
 
 public class OtherAppsListAdapter extends ArrayAdapter<String> {
 
-    private static Context context;
+    private final Context context;
     private final OtherAppsList appList;
 
     public OtherAppsListAdapter(@NonNull Context context, OtherAppsList appList) {

@@ -289,6 +289,7 @@ public class KeyboardActivityTwo extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

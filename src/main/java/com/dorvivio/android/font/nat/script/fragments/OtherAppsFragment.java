@@ -104,9 +104,9 @@ public class OtherAppsFragment extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // The branch follows apps, the fetch result. A null fetch keeps the no-data layout
-            // visible and hides the title.
-            if (apps != null){
+            // The branch follows appList. A null fetch or an entry that fails to parse keeps the
+            // no-data layout visible and hides the title.
+            if (appList != null){
                 noDataLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
 

@@ -156,6 +156,12 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        bannerAd.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         onStartRefresh();

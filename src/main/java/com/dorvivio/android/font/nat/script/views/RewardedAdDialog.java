@@ -56,8 +56,8 @@ public class RewardedAdDialog extends Dialog {
 
     @Override
     public void show() {
-        // Returns only for a null activity. A finishing activity still reaches super.show().
-        if (activity == null)
+        // Returns for a null or finishing activity, whose window can no longer take the dialog.
+        if (activity == null || activity.isFinishing())
             return;
 
         super.show();
