@@ -328,7 +328,9 @@ public class FontsFragment extends Fragment {
             FontParser parser = new FontParser();
             try {
                 for (String name : getActivity().getAssets().list("xml")) {
-                    parser.parseFonts(getActivity().getAssets().open("xml/" + name));
+                    try (InputStream xml = getActivity().getAssets().open("xml/" + name)) {
+                        parser.parseFonts(xml);
+                    }
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
