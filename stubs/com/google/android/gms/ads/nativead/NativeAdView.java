@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK (not available here):
- * a plain FrameLayout that holds a native ad and its headline view. */
+ * a plain FrameLayout that a native ad and its headline view are handed to. */
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-
-    private View headlineView;
 
     public NativeAdView(Context context) {
         super(context);
@@ -23,6 +21,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 }
