@@ -52,6 +52,12 @@ public class OtherAppsTest {
         return a.findViewById(id).getVisibility();
     }
 
+    private static void assertNoAppsShown(Activity a) {
+        assertEquals(View.VISIBLE, visibility(a, R.id.main_layout_no_data));
+        assertEquals(View.GONE, visibility(a, R.id.other_apps_title));
+        assertNull(((AbsListView) a.findViewById(R.id.gridView)).getAdapter());
+    }
+
     @Test
     public void gridShowsAppsBehindLoadingDialog() throws Exception {
         AppsServer.serve(200, AppsServer.TWO_APPS);
@@ -106,9 +112,7 @@ public class OtherAppsTest {
         AppsServer.serve(500, "");
         OtherAppsFragment a = start(OtherAppsFragment.class);
         drainTasks();
-        assertEquals(View.VISIBLE, visibility(a, R.id.main_layout_no_data));
-        assertEquals(View.GONE, visibility(a, R.id.other_apps_title));
-        assertNull(((AbsListView) a.findViewById(R.id.gridView)).getAdapter());
+        assertNoAppsShown(a);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -117,8 +121,6 @@ public class OtherAppsTest {
         AppsServer.serve(200, "[{\"app_name\":\"A\"},1]");
         OtherAppsFragment a = start(OtherAppsFragment.class);
         drainTasks();
-        assertEquals(View.VISIBLE, visibility(a, R.id.main_layout_no_data));
-        assertEquals(View.GONE, visibility(a, R.id.other_apps_title));
-        assertNull(((AbsListView) a.findViewById(R.id.gridView)).getAdapter());
+        assertNoAppsShown(a);
     }
 }
