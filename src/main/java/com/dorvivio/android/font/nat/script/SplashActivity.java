@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.dorvivio.android.font.nat.script.c.FontLoadTask;
+import com.dorvivio.android.font.nat.script.task.FontLoadTask;
 
 public class SplashActivity extends AppCompatActivity implements FontLoadTask.OnTaskFinishedListener {
 

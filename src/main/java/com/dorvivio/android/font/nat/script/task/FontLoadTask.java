@@ -1,4 +1,4 @@
-package com.dorvivio.android.font.nat.script.c;
+package com.dorvivio.android.font.nat.script.task;
 
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
