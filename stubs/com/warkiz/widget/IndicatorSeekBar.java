@@ -33,14 +33,14 @@ public class IndicatorSeekBar extends SeekBar {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (seekChangeListener != null) {
-                    seekChangeListener.a(IndicatorSeekBar.this);
+                    seekChangeListener.onStartTrackingTouch(IndicatorSeekBar.this);
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (seekChangeListener != null) {
-                    seekChangeListener.b(IndicatorSeekBar.this);
+                    seekChangeListener.onStopTrackingTouch(IndicatorSeekBar.this);
                 }
             }
         });

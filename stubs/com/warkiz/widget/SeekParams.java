@@ -1,12 +1,12 @@
 /* Stand-in for the IndicatorSeekBar library (not available here): the progress reported to
- * OnSeekChangeListener.onSeeking, in field a. */
+ * OnSeekChangeListener.onSeeking. */
 package com.warkiz.widget;
 
 public class SeekParams {
 
-    public int a;
+    public int progress;
 
     public SeekParams(int progress) {
-        this.a = progress;
+        this.progress = progress;
     }
 }

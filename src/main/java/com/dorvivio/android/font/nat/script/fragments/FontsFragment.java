@@ -171,24 +171,24 @@ public class FontsFragment extends Fragment {
         sizeSeekBar.setProgress(fontScale*100);
         sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void onSeeking(SeekParams indicator) {
+            public void onSeeking(SeekParams seekParams) {
                 final float scale = FontsFragment.this.getResources().getDisplayMetrics().scaledDensity;
 
-                // Preview label sizes are proportional to indicator.a. At 100 they are 22, 18 and
-                // 14 dp; at 50 they are 11, 9 and 7 dp.
-                sizeLargeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (indicator.a * 22/100));
-                sizeMediumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (indicator.a * 18/100));
-                sizeSmallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (indicator.a * 14/100));
+                // Preview label sizes are proportional to seekParams.progress. At 100 they are 22,
+                // 18 and 14 dp; at 50 they are 11, 9 and 7 dp.
+                sizeLargeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (seekParams.progress * 22/100));
+                sizeMediumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (seekParams.progress * 18/100));
+                sizeSmallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (seekParams.progress * 14/100));
             }
         });
 
