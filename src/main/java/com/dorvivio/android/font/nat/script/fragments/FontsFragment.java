@@ -131,7 +131,7 @@ public class FontsFragment extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 100 && android.provider.Settings.System.canWrite(getActivity())) {
                 Settings.System.putFloat(getActivity().getContentResolver(),
                         Settings.System.FONT_SCALE, scale);
@@ -201,7 +201,7 @@ public class FontsFragment extends Fragment {
 
                 // From API 23, writing system settings needs the user's grant on a system screen.
                 // Without it, a dialog leads there; otherwise the value is written at once.
-                if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(getActivity())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite(getActivity())) {
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
                     dialog.title(R.string.permissions);
                     dialog.content(R.string.error_message);
@@ -213,7 +213,7 @@ public class FontsFragment extends Fragment {
                         public void onClick(
                                 @NonNull MaterialDialog dialog,
                                 @NonNull DialogAction which) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The "package:" URI opens the grant screen for this app only. The
                                 // result returns to onActivityResult with code 100.
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
