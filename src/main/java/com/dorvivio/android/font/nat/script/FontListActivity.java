@@ -75,7 +75,7 @@ public class FontListActivity extends AppCompatActivity {
 
         // The size is set before loadAd because the request is built for the size already on the
         // view.
-        AdSize adSize = (AdSize)this.createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
         adView.loadAd(adRequest);
@@ -114,10 +114,10 @@ public class FontListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts_list);
-        fontListView = (ListView) findViewById(R.id.lvFonts);
+        fontListView = findViewById(R.id.lvFonts);
         bannerAdLayout = findViewById(R.id.ll_banner_ad);
         adContainer = findViewById(R.id.ad_view_container);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -167,17 +167,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        menuFontsLayout = (LinearLayout) findViewById(R.id.ll_menu_fonts);
-        menuSetFontLayout = (LinearLayout) findViewById(R.id.ll_menu_set_font);
-        menuRateLayout = (LinearLayout) findViewById(R.id.ll_menu_rate_me);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        menuFontsLayout = findViewById(R.id.ll_menu_fonts);
+        menuSetFontLayout = findViewById(R.id.ll_menu_set_font);
+        menuRateLayout = findViewById(R.id.ll_menu_rate_me);
         menuOtherAppsLayout = findViewById(R.id.ll_menu_other_app);
 
         menuFontsLayout.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         menuRateLayout.setOnClickListener(this);
         menuOtherAppsLayout.setOnClickListener(this);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
             int primaryColor = getResources().getColor(R.color.primary);
             int[] colors = new int[]{
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The list view is filled only when at least one app was read. Otherwise it
                     // keeps its layout state.
                     if (appList.count() > 0) {
-                        ListView listView = (ListView) findViewById(R.id.rv_apps);
+                        ListView listView = findViewById(R.id.rv_apps);
                         listView.setAdapter(new OtherAppsAdapter(MainActivity.this, appList));
 
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,7 +19,7 @@ public class PreviewActivity extends AppCompatActivity {
         // fragment is placed into that container below.
         super.setContentView(R.layout.include_list_viewpager);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity implements FontLoadTask.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.activity_splash_progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.activity_splash_progress_bar);
         FontLoadTask fontLoadTask = new FontLoadTask(progressBar, this, this);
         fontLoadTask.execute();
     }

@@ -65,8 +65,8 @@ public class FontCardAdapter extends ArrayAdapter<FontInfo> {
         holder = new CardViewHolder ();
         FontInfo fontInfo = fontItems.get(position);
 
-        holder.titleView = (TextView) card.findViewById(R.id.tvtitle);
-        holder.descView = (TextView) card.findViewById(R.id.tvdesc);
+        holder.titleView = card.findViewById(R.id.tvtitle);
+        holder.descView = card.findViewById(R.id.tvdesc);
 
         String sentence = randomSentence();
         holder.titleView.setText(fontInfo.name);

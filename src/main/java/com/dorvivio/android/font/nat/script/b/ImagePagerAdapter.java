@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemViewISL = inflaterISL.inflate(R.layout.item_keyboard_image, container, false);
 
-        ImageView imageView = (ImageView) itemViewISL.findViewById(R.id.imageView);
+        ImageView imageView = itemViewISL.findViewById(R.id.imageView);
         imageView.setImageResource(imagesISL[position]);
 
         container.addView(itemViewISL);

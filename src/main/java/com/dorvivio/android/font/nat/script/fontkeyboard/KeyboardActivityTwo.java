@@ -99,7 +99,7 @@ public class KeyboardActivityTwo extends AppCompatActivity {
         try {
             InterstitialAd ad = interstitialManager.getAd();
             if (ad != null) {
-                ((MyApp) getApplication()).setAdShowCount(count + 1);
+                myApp.setAdShowCount(count + 1);
                 ad.show(this);
             } else {
                 interstitialManager.loadAd(this);
@@ -119,7 +119,7 @@ public class KeyboardActivityTwo extends AppCompatActivity {
         try {
             InterstitialAd ad = interstitialManager.getAd();
             if (ad != null) {
-                ((MyApp) getApplication()).setAdShowCount(count + 1);
+                myApp.setAdShowCount(count + 1);
                 ad.show(this);
             } else {
                 interstitialManager.loadAd(this);

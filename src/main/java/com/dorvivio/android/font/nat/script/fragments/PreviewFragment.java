@@ -131,7 +131,7 @@ public class PreviewFragment extends Fragment {
         String ttf = bundle.getString("ttf");
 
         // The ttf name is resolved under assets "fonts/".
-        Typeface typeface = Typeface.createFromAsset(((AppCompatActivity) getActivity()).getAssets(),"fonts/"+ttf);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/"+ttf);
 
         previewText0.setText(randomSentence());
         previewText1.setText(randomSentence());

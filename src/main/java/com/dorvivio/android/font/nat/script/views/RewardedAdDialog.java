@@ -25,10 +25,10 @@ public class RewardedAdDialog extends Dialog {
         this.activity = activity;
 
         contentView = getLayoutInflater().inflate(R.layout.dialog_show_rewarded_ads, null, false);
-        TextView tvWatch = (TextView) contentView.findViewById(R.id.tv_watch);
-        TextView tvNoThanks = (TextView) contentView.findViewById(R.id.tv_no_thanks);
-        ImageView iconView = (ImageView) contentView.findViewById(R.id.iv_icon);
-        messageView = (TextView) contentView.findViewById(R.id.tv_message);
+        TextView tvWatch = contentView.findViewById(R.id.tv_watch);
+        TextView tvNoThanks = contentView.findViewById(R.id.tv_no_thanks);
+        ImageView iconView = contentView.findViewById(R.id.iv_icon);
+        messageView = contentView.findViewById(R.id.tv_message);
 
         messageView.setText(message);
         init();

@@ -29,9 +29,9 @@ public class ScalingStatusDialog extends Dialog {
         // Inflated without a parent, so the dialog's size comes from the setLayout call in
         // onCreate.
         contentView = getLayoutInflater().inflate(R.layout.dialog_scaling_status, null, false);
-        okButton = (TextView) contentView.findViewById(R.id.tv_okay);
-        ImageView iconView = (ImageView) contentView.findViewById(R.id.iv_icon);
-        messageView = (TextView) contentView.findViewById(R.id.tv_message);
+        okButton = contentView.findViewById(R.id.tv_okay);
+        ImageView iconView = contentView.findViewById(R.id.iv_icon);
+        messageView = contentView.findViewById(R.id.tv_message);
 
         messageView.setText(message);
         init();
