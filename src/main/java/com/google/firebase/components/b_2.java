@@ -5,16 +5,15 @@ package com.google.firebase.components;
  * to Component along with the container.
  */
 public final class b_2 implements ComponentFactory {
-  public final Object a;
+  public final Object component;
 
   public b_2(Object component) {
-    this.a = component;
+    this.component = component;
   }
 
   @Override
   public final Object create(ComponentContainer container) {
-    Object instance = this.a;
-    Component.access$1200(instance, container);
-    return instance;
+    Component.access$1200(component, container);
+    return component;
   }
 }

@@ -5,16 +5,15 @@ package com.google.firebase.components;
  * to Component along with the container.
  */
 public final class c_2 implements ComponentFactory {
-  public final Object a;
+  public final Object component;
 
   public c_2(Object component) {
-    this.a = component;
+    this.component = component;
   }
 
   @Override
   public final Object create(ComponentContainer container) {
-    Object instance = this.a;
-    Component.access$1300(instance, container);
-    return instance;
+    Component.access$1300(component, container);
+    return component;
   }
 }

@@ -166,7 +166,6 @@ public class FontListActivity extends AppCompatActivity {
             this.factory = DocumentBuilderFactory.newInstance();
             try {
                 this.builder = factory.newDocumentBuilder();
-                boolean isValidating = this.builder.isValidating();
                 Document doc = this.builder.parse(xml, null);
                 doc.getDocumentElement().normalize();
                 // Only the first font element is read. If displayname is missing, the name stays
@@ -182,7 +181,6 @@ public class FontListActivity extends AppCompatActivity {
                 }
 
                 NodeList fileNodes = doc.getElementsByTagName("file");
-                int fileNodesLen = fileNodes.getLength();
                 // Only the first file element in each document becomes a FontInfo.
                 for( int idx=0; idx<1; idx++ ){
                     Element fileNode = (Element) fileNodes.item(idx);
@@ -192,7 +190,6 @@ public class FontListActivity extends AppCompatActivity {
                     for( int ichild=0; ichild<childNodes.getLength(); ichild++ ){
                         Element inode = (Element) childNodes.item(ichild);
                         fontNodeFileStr = getNodeText(inode);
-                        String fontNodeType = getNodeText(inode);
                     }
                     // The filename fills both the second and third fields, and the image name adds
                     // ".png", so "abc" gives "abc.png".

@@ -70,7 +70,6 @@ public class OtherApps extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            OtherAppsList appList = new OtherAppsList();
             GridView gridView = findViewById(R.id.gridView);
             // The grid uses the field filled in doInBackground, which runs before this method.
             gridView.setAdapter(new OtherAppsListAdapter(OtherApps.this, OtherApps.this.appList));

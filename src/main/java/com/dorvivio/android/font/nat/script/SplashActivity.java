@@ -6,7 +6,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.dorvivio.android.font.nat.script.task.FontLoadTask;
 
 public class SplashActivity extends AppCompatActivity implements FontLoadTask.OnTaskFinishedListener {
@@ -41,11 +40,5 @@ public class SplashActivity extends AppCompatActivity implements FontLoadTask.On
     @Override
     protected void onResume() {
         super.onResume();
-        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-
-            }
-        };
     }
 }

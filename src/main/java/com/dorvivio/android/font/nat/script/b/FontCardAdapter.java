@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dorvivio.android.font.nat.script.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -23,7 +22,6 @@ public class FontCardAdapter extends ArrayAdapter<FontInfo> {
             List<FontInfo> items) {
         super(context, resourceId, items);
         this.context = context;
-        this.fontItems = new ArrayList<FontInfo>();
         // The list is the same object given to super, so getItem and getCount read the caller's
         // list directly.
         this.fontItems = items;
@@ -57,12 +55,10 @@ public class FontCardAdapter extends ArrayAdapter<FontInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CardViewHolder holder = null;
-        View card = null;
         // convertView is ignored and a new card is inflated each time. Each call also draws a new
         // random sentence, so a row shown again can get different text.
-        card = inflater.inflate(R.layout.cardview_fonts, null);
-        holder = new CardViewHolder ();
+        View card = inflater.inflate(R.layout.cardview_fonts, null);
+        CardViewHolder holder = new CardViewHolder ();
         FontInfo fontInfo = fontItems.get(position);
 
         holder.titleView = card.findViewById(R.id.tvtitle);

@@ -222,8 +222,6 @@ public class KeyboardActivityTwo extends AppCompatActivity {
         pagerIndicator = findViewById(R.id.view_pager_indicator);
         inputText = findViewById(R.id.et_text);
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
-        InputMethodManager mInputMethodManager = (InputMethodManager)
-                getSystemService(INPUT_METHOD_SERVICE);
         shareButton = findViewById(R.id.iv_share);
         setupText.setOnClickListener(new View.OnClickListener() {
             @Override

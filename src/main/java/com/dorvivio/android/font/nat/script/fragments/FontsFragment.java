@@ -182,8 +182,6 @@ public class FontsFragment extends Fragment {
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                final float scale = FontsFragment.this.getResources().getDisplayMetrics().scaledDensity;
-
                 // Preview label sizes are proportional to seekParams.progress. At 100 they are 22,
                 // 18 and 14 dp; at 50 they are 11, 9 and 7 dp.
                 sizeLargeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (seekParams.progress * 22/100));
@@ -412,7 +410,6 @@ public class FontsFragment extends Fragment {
             factory = DocumentBuilderFactory.newInstance();
             try {
                 builder = factory.newDocumentBuilder();
-                builder.isValidating();
 
                 Document dom = builder.parse(in, null);
                 dom.getDocumentElement().normalize();
@@ -430,7 +427,6 @@ public class FontsFragment extends Fragment {
                 }
 
                 final NodeList files = dom.getElementsByTagName("file");
-                files.getLength();
 
                 // Only the first <file> entry is read.
                 final int max = 1;

@@ -33,7 +33,7 @@ public class RatingHelper {
 
                     ReviewInfo reviewInfo = task.getResult();
                     // Launches the flow with the ReviewInfo taken from this same request.
-                    Task<Void> flow = reviewManager.launchReviewFlow(activity, task.getResult());
+                    Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
 
                     flow.addOnFailureListener(new OnFailureListener() {
                         @Override

@@ -2,13 +2,8 @@ package com.dorvivio.android.font.nat.script.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.util.SparseArray;
 
 public class ScreenUtils {
-
-    static {
-        new SparseArray<>();
-    }
 
     /**
      * Display width in pixels, read from the context's resources.
