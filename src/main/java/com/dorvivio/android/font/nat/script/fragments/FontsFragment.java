@@ -352,11 +352,11 @@ public class FontsFragment extends Fragment {
                         // The position indexes fonts. PreviewActivity receives "fontName" and
                         // "ttf" extras, which PreviewFragment reads back.
                         FontInfo fontInfo = fonts.get(position);
-                        Intent appInfo = new Intent(getActivity(),
+                        Intent intent = new Intent(getActivity(),
                                 PreviewActivity.class);
-                        appInfo.putExtra("fontName", fontInfo.getDisplayName());
-                        appInfo.putExtra("ttf", fontInfo.getTtf());
-                        getActivity().startActivity(appInfo);
+                        intent.putExtra("fontName", fontInfo.getDisplayName());
+                        intent.putExtra("ttf", fontInfo.getTtf());
+                        getActivity().startActivity(intent);
                     }
                 });
 

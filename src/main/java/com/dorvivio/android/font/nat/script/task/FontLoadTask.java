@@ -10,7 +10,7 @@ public class FontLoadTask extends AsyncTask<String, Integer, Integer> {
     private final OnTaskFinishedListener finishListener;
 
     public FontLoadTask(ProgressBar progressBar,
-            OnTaskFinishedListener finishListener, AppCompatActivity mainActivity) {
+            OnTaskFinishedListener finishListener, AppCompatActivity activity) {
         this.progressBar = progressBar;
         this.finishListener = finishListener;
     }
